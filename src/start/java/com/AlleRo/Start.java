@@ -100,7 +100,11 @@ public class Start {
         for (String line; !screens.isEmpty() && (line = in.readLine()) != null; ) {
             System.out.println("> " + line);
             int threads = Thread.activeCount();
-            step(line.trim());
+            try {
+                step(line.trim());
+            } catch (Exception e) {
+                System.out.println("  throws " + (e instanceof InvocationTargetException ? e.getCause() : e));
+            }
             for (int i = 0; i < 100 && Thread.activeCount() > threads; i++)
                 Thread.sleep(50);
             settle();
@@ -139,13 +143,9 @@ public class Start {
             Object[] values = new Object[args.length];
             for (int i = 0; i < args.length; i++)
                 values[i] = method.getParameterTypes()[i] == int.class ? Integer.valueOf(args[i].trim()) : args[i];
-            try {
-                Object value = method.invoke(bridge, values);
-                if (method.getReturnType() != void.class)
-                    System.out.println("  returns " + value);
-            } catch (InvocationTargetException e) {
-                System.out.println("  throws " + e.getCause());
-            }
+            Object value = method.invoke(bridge, values);
+            if (method.getReturnType() != void.class)
+                System.out.println("  returns " + value);
             return;
         }
         System.out.println("  the bridge has no " + name + " taking " + args.length + " arguments");
