@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaRecorder;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
@@ -41,13 +43,16 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
 import games.GamesServer;
 
 /**
  * The start: Robolectric plays the device. It starts the manifest's launcher activity (with the
  * extra callVal when -DcallVal is given), brings up the games server stand-in, then reads a step a
  * line from standard input and prints what the app did. Steps: a call on the front screen's
- * JavaScript bridge (NAME ARG|ARG...), back, menu TITLE, link URL, pick FILE (pick alone cancels).
+ * JavaScript bridge (NAME ARG|ARG...), back, menu TITLE, link URL, pick FILE (pick alone cancels),
+ * offline (the device loses its network).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Start.DeviceWebView.class)
@@ -77,10 +82,11 @@ public class Start {
     final Deque<Activity> screens = new ArrayDeque<>();
     Intent picker;
     int logs = 0;
+    HttpServer games;
 
     @Test
     public void run() throws Exception {
-        GamesServer.start(0);
+        games = GamesServer.start(0);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String sound = ReflectionHelpers.getField(source, "dataSource");
             Matcher raw = Pattern.compile("android.resource://[^/]+/(\\d+)").matcher(sound);
@@ -118,6 +124,9 @@ public class Start {
         String rest = words.length > 1 ? words[1] : "";
         if (line.equals("back")) {
             front.onBackPressed();
+        } else if (line.equals("offline")) {
+            games.stop(0);
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         } else if (words[0].equals("menu")) {
             Menu menu = new RoboMenu(front);
             front.onCreateOptionsMenu(menu);
