@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -37,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
@@ -99,8 +101,7 @@ public class Start {
         String callVal = System.getProperty("callVal", "");
         if (!callVal.isEmpty())
             launch.putExtra("callVal", callVal);
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        screens.push(Robolectric.buildActivity(launcher, launch).setup().get());
+        app.startActivity(launch);
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; !screens.isEmpty() && (line = in.readLine()) != null; ) {
@@ -186,8 +187,9 @@ public class Start {
             return;
         }
         Activity front = screens.peek();
-        String permission = shadowOf(front).getLastRequestedPermission() == null ? null : shadowOf(front).getLastRequestedPermission().requestedPermissions[0];
-        if (permission != null && front.checkSelfPermission(permission) != 0) {
+        ShadowActivity.PermissionsRequest request = shadowOf(front).getLastRequestedPermission();
+        String permission = request == null ? null : request.requestedPermissions[0];
+        if (permission != null && front.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             System.out.println("  asks for " + permission + ": the user allows it");
             shadowOf(app).grantPermissions(permission);
         }
