@@ -7,6 +7,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.json.JSONObject;
+
 public class MyWebRequest {
 
     public void GetUrlOfNew(MainActivity act)
@@ -25,7 +27,7 @@ public class MyWebRequest {
             act.webView.post(new Runnable() {
                 public void run() {
                     try{
-                        act.webView.loadUrl("javascript:setImageAndHtml("+ vals[0] + ","+ vals[1] + ","+ vals[2] + ")");}catch(Exception ex){}
+                        act.webView.loadUrl("javascript:setImageAndHtml("+ quote(vals[0]) + ","+ quote(vals[1]) + ","+ quote(vals[2]) + ")");}catch(Exception ex){}
 
                 }
             });
@@ -43,6 +45,15 @@ public class MyWebRequest {
 
     }
 
+
+    // Each part comes as a quoted JavaScript string. It is read as text and quoted again, so that
+    // the page gets it as a value and runs none of it. A javascript: URL is percent-decoded before
+    // it runs, so % is escaped as well.
+    static String quote(String part) {
+        if (part.matches("(?s)(['\"]).*\\1"))
+            part = part.substring(1, part.length() - 1).replaceAll("\\\\(.)", "$1");
+        return JSONObject.quote(part).replace("%", "\\u0025");
+    }
 
     String getStringFromStream(InputStream is) {
 

@@ -153,7 +153,7 @@ public class AppTest extends AppCase {
             act.jsInterface.GetImageNameFromURL();
             for (int i = 0; i < 100 && !page(act).startsWith("javascript:"); i++)
                 Thread.sleep(50);
-            assertEquals("javascript:setImageAndHtml('http://games.example/games/images/nightracer.png','Night Racer','com.AlleRo.nightracer')", page(act));
+            assertEquals("javascript:setImageAndHtml(\"http:\\/\\/games.example\\/games\\/images\\/nightracer.png\",\"Night Racer\",\"com.AlleRo.nightracer\")", page(act));
             act.webView.loadUrl(ASSETS + "house.html");
             server.stop(0);
             new MyWebRequest().GetUrlOfNew(act);
