@@ -55,7 +55,7 @@ public class MyWebRequest {
         return JSONObject.quote(part).replace("%", "\\u0025");
     }
 
-    String getStringFromStream(InputStream is) {
+    String getStringFromStream(InputStream is) throws IOException {
 
         int c = 0;
         char[] BUFFER = new char[1024];
@@ -75,8 +75,7 @@ public class MyWebRequest {
                 c = inputStreamReader.read(BUFFER, 0, BUFFER.length);
             } catch (IOException e) {
                 e.printStackTrace();
-                // stop reading and keep what was read so far
-                c = -1;
+                throw e;
             }
             if (c < 0) {
                 break;
