@@ -153,6 +153,7 @@ public class MainActivity extends Activity {
     {
         try
         {
+            if (ringtonPlayer != null) ringtonPlayer.release();
             ringtonPlayer = MediaPlayer.create(MainActivity.this, Settings.System.DEFAULT_RINGTONE_URI);
             ringtonPlayer.start();
             }
