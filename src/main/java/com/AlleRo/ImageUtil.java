@@ -32,7 +32,7 @@ public class ImageUtil {
 
         String timeStamp = new SimpleDateFormat("yyyyy-MM-dd-hh-mm-ss").format(new Date());
         String fileName = "Pregnancy - " + timeStamp;
-        File file;
+        File file = null;
         try {
             File myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Pregnancy Surgery");
             // Creates only the last folder level. The result is ignored, because an existing
@@ -43,9 +43,9 @@ public class ImageUtil {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             byte[] bitmapData = bos.toByteArray();
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bitmapData);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bitmapData);
+            }
 
             // Asks the media scanner to index the new file so gallery apps list it at once.
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -59,6 +59,7 @@ public class ImageUtil {
             return "";
         } catch (IOException e) {
             e.printStackTrace();
+            if (file != null) file.delete();
             return "";
         }
     }
