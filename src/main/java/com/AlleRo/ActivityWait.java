@@ -13,7 +13,7 @@ public class ActivityWait extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.prisarix.R.layout.activity_interstital);
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new JsInterfaceActWait(this), "JsInterface");
         webView.loadUrl("file:///android_asset/wait.html");

@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
         CookieManager.getInstance().setAcceptCookie(true);
 
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
 
         try {
@@ -123,7 +123,7 @@ public class MainActivity extends Activity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                LinearLayout linearLayoutAdMob = (LinearLayout) findViewById(R.id.linearLayoutAdMob);
+                LinearLayout linearLayoutAdMob = findViewById(R.id.linearLayoutAdMob);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 if (url.contains(curUrl) || !isNetworkAvailable() || InterstitalHouseAds.IsInURL(url)) {
                     linearLayoutAdMob.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class MainActivity extends Activity {
         } catch (Exception ex) {
 
         }
-        LinearLayout linearLayoutAdMob = (LinearLayout) findViewById(R.id.linearLayoutAdMob);
+        LinearLayout linearLayoutAdMob = findViewById(R.id.linearLayoutAdMob);
         linearLayoutAdMob.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
