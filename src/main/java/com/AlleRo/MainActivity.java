@@ -325,17 +325,16 @@ public class MainActivity extends Activity {
 
 
     public String Load_pref(String id) {
-        SharedPreferences loginSP =
-                getPreferences(0);
-        String val = loginSP.getString(id, "");
-        return val;
+        SharedPreferences sharedPref =
+                getPreferences(MODE_PRIVATE);
+        return sharedPref.getString(id, "");
 
     }
 
     public void Save_pref(String id, String val) {
-        SharedPreferences loginSP =
-                getPreferences(0);
-        SharedPreferences.Editor editor = loginSP.edit();
+        SharedPreferences sharedPref =
+                getPreferences(MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString(id, val);
         editor.commit();
 
