@@ -115,14 +115,13 @@ public class JsInterface {
     }
 
     @JavascriptInterface
-    public void openMarket(String linkToOpen) {
+    public void openMarket(String packageName) {
         StopMusic();
-        String package_name = linkToOpen;
         try {
-            act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + package_name)));
+            act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException anfe) {
             // Web fallback when no app handles market links.
-            act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + package_name)));
+            act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
