@@ -39,7 +39,7 @@ public class ImageUtil {
             // folder is fine.
             myDir.mkdir();
             file = new File(myDir, fileName + ".jpg");
-            if (file.createNewFile()) ;
+            file.createNewFile();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             byte[] bitmapData = bos.toByteArray();

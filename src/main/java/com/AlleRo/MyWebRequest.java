@@ -22,7 +22,7 @@ public class MyWebRequest {
 
             URL url = new URL("http://games.example/games/gameNameNew.asp?appName=" + appName);
             connection = (HttpURLConnection) url.openConnection();
-            String val = getStringFromStream(connection.getInputStream()) + "";
+            String val = getStringFromStream(connection.getInputStream());
             final String[] vals = val.split("_split_");
             act.webView.post(new Runnable() {
                 public void run() {
