@@ -71,12 +71,7 @@ public class MyWebRequest {
         }
 
         while (true) {
-            try {
-                c = inputStreamReader.read(BUFFER, 0, BUFFER.length);
-            } catch (IOException e) {
-                e.printStackTrace();
-                throw e;
-            }
+            c = inputStreamReader.read(BUFFER, 0, BUFFER.length);
             if (c < 0) {
                 break;
             }
